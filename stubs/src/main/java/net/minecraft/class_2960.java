@@ -27,9 +27,6 @@ public final class class_2960 {
     /** getPath. */
     public String method_12832() { return path; }
 
-    /** getNamespace. */
-    public String method_12836() { return namespace; }
-
     @Override
     public String toString() { return namespace + ":" + path; }
 }

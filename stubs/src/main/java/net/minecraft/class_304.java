@@ -11,15 +11,11 @@ public class class_304 {
     /** The bindings registered with the game, in order. */
     public static final List<class_304> REGISTERED = new ArrayList<>();
 
-    private final String translationKey;
     private final int code;
-    private final class_11900 category;
     private int timesPressed;
 
     public class_304(String translationKey, class_3675.class_307 type, int code, class_11900 category) {
-        this.translationKey = translationKey;
         this.code = code;
-        this.category = category;
     }
 
     /** A key went down: every registered binding on that key counts one press. */
@@ -39,12 +35,6 @@ public class class_304 {
     /** getBoundKeyLocalizedText: the key's name; GLFW letter codes are their capital letters. */
     public class_2561 method_16007() {
         return class_2561.method_43470(String.valueOf((char) code));
-    }
-
-    /** The translation key and category, as the controls list would show them. */
-    @Override
-    public String toString() {
-        return translationKey + " (" + category.id() + ")";
     }
 
     /** KeyBinding.Category. */

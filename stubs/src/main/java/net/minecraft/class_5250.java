@@ -4,23 +4,20 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.Reader;
-import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.IllegalFormatException;
 import java.util.Map;
-import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
 /**
- * Stand-in for the game's MutableText (class_5250), what Text's factories return.
+ * Stand-in for the game's MutableText (class_5250), what Text's factories return. Translations
+ * come from the assets/NAMESPACE/lang/en_us.json files in the class path's folders.
  */
 public final class class_5250 implements class_2561 {
     private static Map<String, String> language;
@@ -50,9 +47,6 @@ public final class class_5250 implements class_2561 {
         }
     }
 
-    @Override
-    public String toString() { return getString(); }
-
     /** Every assets/NAMESPACE/lang/en_us.json on the class path, read once. */
     private static synchronized Map<String, String> language() {
         if (language != null) return language;
@@ -61,14 +55,7 @@ public final class class_5250 implements class_2561 {
             Enumeration<URL> roots = class_5250.class.getClassLoader().getResources("assets");
             while (roots.hasMoreElements()) {
                 URL root = roots.nextElement();
-                if (root.getProtocol().equals("jar")) {
-                    JarFile jar = ((JarURLConnection) root.openConnection()).getJarFile();
-                    for (var entry : java.util.Collections.list(jar.entries())) {
-                        if (entry.getName().matches("assets/[^/]+/lang/en_us\\.json")) {
-                            read(new InputStreamReader(jar.getInputStream(entry), StandardCharsets.UTF_8));
-                        }
-                    }
-                } else if (root.getProtocol().equals("file")) {
+                if (root.getProtocol().equals("file")) {
                     try (Stream<Path> namespaces = Files.list(Path.of(root.toURI()))) {
                         for (Path lang : namespaces.map(ns -> ns.resolve("lang/en_us.json")).toList()) {
                             if (Files.exists(lang)) read(Files.newBufferedReader(lang));
