@@ -97,6 +97,7 @@ class JobsTest {
             assertFalse(out.contains("TE+\n"), out);
             assertHas(out, "Bob 5m\n");
             assertHas(game.run("key J", "render"), "#FF999999  Bob | 13 64 -6 | 5m\n");
+            assertEquals("", game.run("key F1", "render"));
         }
     }
 

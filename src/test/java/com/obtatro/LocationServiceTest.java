@@ -24,11 +24,15 @@ class LocationServiceTest {
 
     @Test
     void dimensionAndBiomeNamesAreTitleCased() {
-        assertEquals("Overworld", service.formatDimensionName(new class_5321<>(class_2960.method_60654("other:overworld"))));
-        assertEquals("End", service.formatDimensionName(new class_5321<>(class_2960.method_60654("the_end"))));
-        assertEquals("Deep Dark Realm", service.formatDimensionName(new class_5321<>(class_2960.method_60654("mod:deep_dark_realm"))));
-        assertEquals("Nether Wastes", service.formatBiomeName(() -> Optional.of(new class_5321<>(class_2960.method_60654("NETHER_wastes")))));
-        assertEquals("A  B", service.formatBiomeName(() -> Optional.of(new class_5321<>(class_2960.method_60654("a__b")))));
+        assertEquals("Overworld", service.formatDimensionName(key("other:overworld")));
+        assertEquals("End", service.formatDimensionName(key("the_end")));
+        assertEquals("Deep Dark Realm", service.formatDimensionName(key("mod:deep_dark_realm")));
+        assertEquals("Nether Wastes", service.formatBiomeName(() -> Optional.of(key("NETHER_wastes"))));
+        assertEquals("A  B", service.formatBiomeName(() -> Optional.of(key("a__b"))));
         assertEquals("Unknown", service.formatBiomeName(Optional::empty));
+    }
+
+    private static <T> class_5321<T> key(String id) {
+        return new class_5321<>(class_2960.method_60654(id));
     }
 }

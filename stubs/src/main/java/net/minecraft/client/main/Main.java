@@ -129,7 +129,12 @@ public final class Main implements Predicate<String> {
                     client.field_1724.attacker = words.length > 2 ? attacker(words[2]) : null;
                 }
                 case "key" -> {
-                    class_304.press(Character.toUpperCase(arg(words, 1).charAt(0)));
+                    // F1 is the game's own key: it hides the HUD.
+                    if (arg(words, 1).equalsIgnoreCase("F1")) {
+                        client.field_1690.field_1842 = !client.field_1690.field_1842;
+                    } else {
+                        class_304.press(Character.toUpperCase(words[1].charAt(0)));
+                    }
                     tick();
                 }
                 case "tick" -> {
