@@ -194,9 +194,12 @@ public final class Main implements Predicate<String> {
 
     /** Sets an entity's position from three words of a command, from {@code first} on. */
     private static void place(class_1297 entity, String[] words, int first) {
-        entity.x = Double.parseDouble(arg(words, first));
-        entity.y = Double.parseDouble(arg(words, first + 1));
-        entity.z = Double.parseDouble(arg(words, first + 2));
+        double x = Double.parseDouble(arg(words, first));
+        double y = Double.parseDouble(arg(words, first + 1));
+        double z = Double.parseDouble(arg(words, first + 2));
+        entity.x = x;
+        entity.y = y;
+        entity.z = z;
     }
 
     private void join(String name, String[] words) {
@@ -205,12 +208,10 @@ public final class Main implements Predicate<String> {
             tabList.add(new class_640(new GameProfile(UUID.randomUUID(), name)));
         }
         if (words.length < 5) return;
-        class_742 player = worldPlayer(name);
-        if (player == null) {
-            player = new class_742(name);
-            client.field_1687.players.add(player);
-        }
+        class_742 known = worldPlayer(name);
+        class_742 player = known != null ? known : new class_742(name);
         place(player, words, 2);
+        if (known == null) client.field_1687.players.add(player);
     }
 
     private class_742 worldPlayer(String name) {
