@@ -120,8 +120,9 @@ public final class Main implements Predicate<String> {
                 case "biome" -> client.field_1687.biome = new class_5321<>(class_2960.method_60654(arg(words, 1)));
                 case "join" -> join(arg(words, 1), words);
                 case "leave" -> {
-                    client.method_1562().playerList.removeIf(e -> e.method_2966().name().equals(words[1]));
-                    client.field_1687.players.removeIf(p -> p.method_5477().getString().equals(words[1]));
+                    String name = arg(words, 1);
+                    client.method_1562().playerList.removeIf(e -> e.method_2966().name().equals(name));
+                    client.field_1687.players.removeIf(p -> p.method_5477().getString().equals(name));
                 }
                 case "hurt" -> {
                     client.field_1724.health = Float.parseFloat(arg(words, 1));
