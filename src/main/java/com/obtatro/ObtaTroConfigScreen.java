@@ -136,6 +136,9 @@ public class ObtaTroConfigScreen extends class_437 {
 
         // Tab buttons
         Tab[] tabs = Tab.values();
+        // Reloaded on every rebuild, so accepted or denied requests drop out of the list and the
+        // tab count.
+        loadIncomingRequests();
         int reqCount = incomingRequests.size();
         // This order must match the order of the Tab constants, because labels are paired with
         // tabs by index.
@@ -192,8 +195,6 @@ public class ObtaTroConfigScreen extends class_437 {
     }
 
     private void buildRequestsTab(int cx, int y) {
-        // Reloaded on every rebuild, so accepted or denied requests drop out of the list.
-        loadIncomingRequests();
         int end = Math.min(scroll + MAX_VISIBLE, incomingRequests.size());
         for (int i = scroll; i < end; i++) {
             final String req = incomingRequests.get(i);

@@ -178,11 +178,13 @@ class JobsTest {
     @Test
     void requestsTabAcceptsAndDenies() throws Exception {
         try (Game game = new Game(dir)) {
-            String out = game.run("game Bob whispers to you: [TL:req:Bob]", "key H", "click Req(1)", "click Accept",
-                    "click Team", "render", "esc");
-            assertHas(out, "[command] /w Bob [TL:acc:Alex]", "★ Bob");
-            out = game.run("game Carl whispers to you: [TL:req:Carl]", "key H", "click Req(1)", "click Deny", "render");
-            assertHas(out, "[command] /w Carl [TL:dec:Alex]", "No pending requests");
+            String out = game.run("game Bob whispers to you: [TL:req:Bob]", "game Carl whispers to you: [TL:req:Carl]",
+                    "key H", "click Req(2)", "click Accept", "render");
+            // The tab label counts only the requests still waiting for an answer.
+            assertHas(out, "[command] /w Bob [TL:acc:Alex]", "14 Req(1)\n");
+            out = game.run("click Deny", "render");
+            assertHas(out, "[command] /w Carl [TL:dec:Alex]", "14 Requests\n", "No pending requests");
+            assertHas(game.run("click Team", "render"), "★ Bob");
             assertEquals("[\"Bob\"]", game.config().getAsJsonObject("serverRecipients").get("singleplayer").toString());
         }
     }
