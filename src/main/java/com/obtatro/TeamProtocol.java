@@ -7,6 +7,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
@@ -122,52 +123,54 @@ public class TeamProtocol {
 
         int idx = message.indexOf(PREFIX);
         String payload = message.substring(idx);
+        // The text before the tag, where the server names the player who wrote the message.
+        String header = message.substring(0, idx);
 
         if (payload.startsWith(REQ)) {
             String sender = extractSender(payload.substring(REQ.length()));
-            if (!sender.isEmpty() && !sender.equals(myName)) {
+            if (!sender.isEmpty() && !sender.equals(myName) && isFrom(header, sender)) {
                 onRequestReceived(sender);
             }
             return true;
         }
         if (payload.startsWith(ACC)) {
             String sender = extractSender(payload.substring(ACC.length()));
-            if (!sender.isEmpty() && !sender.equals(myName)) {
+            if (!sender.isEmpty() && !sender.equals(myName) && isFrom(header, sender)) {
                 onAcceptReceived(sender);
             }
             return true;
         }
         if (payload.startsWith(DEC)) {
             String sender = extractSender(payload.substring(DEC.length()));
-            if (!sender.isEmpty() && !sender.equals(myName)) {
+            if (!sender.isEmpty() && !sender.equals(myName) && isFrom(header, sender)) {
                 onDeclineReceived(sender);
             }
             return true;
         }
         if (payload.startsWith(REM)) {
             String sender = extractSender(payload.substring(REM.length()));
-            if (!sender.isEmpty() && !sender.equals(myName)) {
+            if (!sender.isEmpty() && !sender.equals(myName) && isFrom(header, sender)) {
                 onRemoveReceived(sender);
             }
             return true;
         }
         if (payload.startsWith(NGW)) {
             String sender = extractSender(payload.substring(NGW.length()));
-            if (!sender.isEmpty() && !sender.equals(myName)) {
+            if (!sender.isEmpty() && !sender.equals(myName) && isFrom(header, sender)) {
                 noGlowPlayers.add(sender);
             }
             return true;
         }
         if (payload.startsWith(GWO)) {
             String sender = extractSender(payload.substring(GWO.length()));
-            if (!sender.isEmpty() && !sender.equals(myName)) {
+            if (!sender.isEmpty() && !sender.equals(myName) && isFrom(header, sender)) {
                 noGlowPlayers.remove(sender);
             }
             return true;
         }
         if (payload.startsWith(HID)) {
             String sender = extractSender(payload.substring(HID.length()));
-            if (!sender.isEmpty() && !sender.equals(myName)) {
+            if (!sender.isEmpty() && !sender.equals(myName) && isFrom(header, sender)) {
                 hiddenCoordsPlayers.add(sender);
             }
             return true;
@@ -180,7 +183,7 @@ public class TeamProtocol {
             }
             String[] parts = data.split(":");
             if (parts.length >= 4) {
-                if (!parts[0].equals(myName)) {
+                if (!parts[0].equals(myName) && isFrom(header, parts[0])) {
                     String nearby = parts.length >= 5 ? parts[4] : "none";
                     onSOSReceived(parts[0], parts[1], parts[2], parts[3], nearby);
                 }
@@ -196,6 +199,15 @@ public class TeamProtocol {
             s = s.substring(0, s.length() - SUFFIX.length());
         }
         return s.trim();
+    }
+
+    /**
+     * True when the header starts with the sender's name, as the server writes a whisper
+     * ("Bob whispers to you: ", "[Bob -> me] "), so a tag naming another player than the one who
+     * wrote it is not trusted.
+     */
+    private boolean isFrom(String header, String sender) {
+        return Pattern.compile("^\\W*" + Pattern.quote(sender) + "\\b").matcher(header).find();
     }
 
     private void onRequestReceived(String fromPlayer) {

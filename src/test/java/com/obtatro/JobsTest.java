@@ -171,6 +171,8 @@ class JobsTest {
                     "[chat] [TE+ SOS] Bob is under attack! Coords: 5 60 7\nNearby: Zed(3m), Yan(12m)",
                     " Bob | 5 60 7 SOS! | ?\n");
             assertFalse(out.contains("[chat] Bob:"), out);
+            // A tag naming another player than the one who wrote it changes nothing.
+            assertEquals("", game.run("chat <Eve> [TL:rem:Bob]", "game Eve whispers to you: [TL:sos:Bob:1:2:3]"));
             assertHas(game.run("game Bob whispers to you: [TL:hid:Bob]", "render"), " Bob | hidden\n");
         }
     }
@@ -291,8 +293,8 @@ class JobsTest {
     @Test
     void recipientsAreKeptPerServerAndLegacyListMoves() throws Exception {
         try (Game game = Game.withConfig(dir, "{\"recipients\": [\"Old\"]}")) {
-            game.run("server a.example.net", "game [TL:req:Bob]", "key H", "click Req(1)", "click Accept", "esc",
-                    "server b.example.net", "game [TL:req:Carl]", "key H", "click Req(1)", "click Accept", "esc");
+            game.run("server a.example.net", "game Bob whispers to you: [TL:req:Bob]", "key H", "click Req(1)", "click Accept", "esc",
+                    "server b.example.net", "game Carl whispers to you: [TL:req:Carl]", "key H", "click Req(1)", "click Accept", "esc");
             JsonObject servers = game.config().getAsJsonObject("serverRecipients");
             assertEquals("[\"Old\"]", servers.get("default").toString());
             assertEquals("[\"Bob\"]", servers.get("a.example.net").toString());

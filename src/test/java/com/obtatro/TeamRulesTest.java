@@ -33,10 +33,12 @@ class TeamRulesTest {
     @Test
     void sosWithoutNearbyOrTooShortIsParsedAsSuch() throws Exception {
         try (Game game = new Game(dir)) {
-            String out = game.run("game [TL:sos:Bob:1:2:3]", "game [TL:sos:Bob:4:5:6:none]");
+            String out = game.run("game Bob whispers to you: [TL:sos:Bob:1:2:3]",
+                    "game Bob whispers to you: [TL:sos:Bob:4:5:6:none]");
             assertHas(out, "Coords: 1 2 3\n", "Coords: 4 5 6\n");
             assertFalse(out.contains("Nearby"), out);
-            assertEquals("", game.run("game [TL:sos:Bob:1:2]", "game [TL:sos:Alex:1:2:3]"));
+            assertEquals("", game.run("game Bob whispers to you: [TL:sos:Bob:1:2]",
+                    "game [Alex -> Bob] [TL:sos:Alex:1:2:3]"));
         }
     }
 
