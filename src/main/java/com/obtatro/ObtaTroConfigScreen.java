@@ -344,7 +344,7 @@ public class ObtaTroConfigScreen extends class_437 {
         method_37063(class_4185.method_46430(class_2561.method_43470("Hide My Coords from Others: " + (cfg.isHideMyCoordsFromOthers() ? "ON" : "OFF")), b -> {
             cfg.setHideMyCoordsFromOthers(!cfg.isHideMyCoordsFromOthers());
             configManager.save();
-            if (protocol != null && cfg.isHideMyCoordsFromOthers()) protocol.broadcastHideCoords(true);
+            if (protocol != null) protocol.broadcastHideCoords(cfg.isHideMyCoordsFromOthers());
             rebuildWidgets();
         }).method_46434(x, y, 200, 20).method_46431());
         y += 24;

@@ -28,6 +28,7 @@ import net.minecraft.class_742;
  *   TL:ngw:FROM_PLAYER          — Glow OFF
  *   TL:gwo:FROM_PLAYER          — Glow ON
  *   TL:hid:FROM_PLAYER          — Hide coords
+ *   TL:shw:FROM_PLAYER          — Show coords again
  *   TL:sos:FROM:X:Y:Z:nearby    — SOS distress signal with coords + nearby players
  */
 public class TeamProtocol {
@@ -41,6 +42,7 @@ public class TeamProtocol {
     public static final String NGW     = PREFIX + "ngw:";
     public static final String GWO     = PREFIX + "gwo:";
     public static final String HID     = PREFIX + "hid:";
+    public static final String SHW     = PREFIX + "shw:";
     public static final String SOS     = PREFIX + "sos:";
     public static final String SUFFIX  = "]";
 
@@ -172,6 +174,13 @@ public class TeamProtocol {
             String sender = extractSender(payload.substring(HID.length()));
             if (!sender.isEmpty() && !sender.equals(myName) && isFrom(header, sender)) {
                 hiddenCoordsPlayers.add(sender);
+            }
+            return true;
+        }
+        if (payload.startsWith(SHW)) {
+            String sender = extractSender(payload.substring(SHW.length()));
+            if (!sender.isEmpty() && !sender.equals(myName) && isFrom(header, sender)) {
+                hiddenCoordsPlayers.remove(sender);
             }
             return true;
         }
@@ -314,15 +323,15 @@ public class TeamProtocol {
         return hiddenCoordsPlayers.contains(playerName);
     }
 
+    /** Tells each confirmed teammate that my coordinates are hidden (hid) or shown again (shw). */
     public void broadcastHideCoords(boolean hide) {
         class_310 client = class_310.method_1551();
         if (client.field_1724 == null) return;
         String myName = client.field_1724.method_5477().getString();
-        if (hide) {
-            for (String teammate : new HashSet<>(confirmed)) {
-                String cmd = "w " + teammate + " " + HID + myName + SUFFIX;
-                client.field_1724.field_3944.method_45730(cmd);
-            }
+        String prefix = hide ? HID : SHW;
+        for (String teammate : new HashSet<>(confirmed)) {
+            String cmd = "w " + teammate + " " + prefix + myName + SUFFIX;
+            client.field_1724.field_3944.method_45730(cmd);
         }
     }
 

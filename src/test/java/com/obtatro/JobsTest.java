@@ -174,6 +174,7 @@ class JobsTest {
             // A tag naming another player than the one who wrote it changes nothing.
             assertEquals("", game.run("chat <Eve> [TL:rem:Bob]", "game Eve whispers to you: [TL:sos:Bob:1:2:3]"));
             assertHas(game.run("game Bob whispers to you: [TL:hid:Bob]", "render"), " Bob | hidden\n");
+            assertHas(game.run("game Bob whispers to you: [TL:shw:Bob]", "render"), " Bob | 5 60 7 SOS! | ?\n");
         }
     }
 
@@ -223,6 +224,7 @@ class JobsTest {
                 if (toggle.getKey().equals("I Glow for Teammates")) assertHas(out, "[command] /w Bob [TL:ngw:Alex]");
                 if (toggle.getKey().startsWith("Hide")) assertHas(out, "[command] /w Bob [TL:hid:Alex]");
             }
+            assertHas(game.run("click Hide My Coords from Others:"), "[command] /w Bob [TL:shw:Alex]");
             game.run("type https://discord.example/api/webhooks/1");
             assertEquals("https://discord.example/api/webhooks/1", game.config().get("discordWebhookUrl").getAsString());
         }
