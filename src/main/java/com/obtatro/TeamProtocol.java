@@ -259,7 +259,7 @@ public class TeamProtocol {
     }
 
     private void onDeclineReceived(String fromPlayer) {
-        pendingOutgoing.remove(fromPlayer);
+        pendingOutgoing.removeIf(p -> p.equalsIgnoreCase(fromPlayer));
         declined.add(fromPlayer);
 
         class_310 client = class_310.method_1551();
