@@ -187,9 +187,10 @@ public class TeamHudRenderer {
         if (showCoords && config.isShowNetherTranslation() && (inOverworld || inNether)) {
             String transLabel;
             if (inOverworld) {
-                // Integer division truncates toward zero, so x = -15 gives -1 and x = 15 gives 1.
-                int tx = myPos.method_10263() / 8;
-                int tz = myPos.method_10260() / 8;
+                // Floor division, as the game maps blocks between dimensions: x = -15 gives -2 and
+                // x = 15 gives 1.
+                int tx = Math.floorDiv(myPos.method_10263(), 8);
+                int tz = Math.floorDiv(myPos.method_10260(), 8);
                 transLabel = "  Nether: " + tx + " ~ " + tz;
             } else {
                 int tx = myPos.method_10263() * 8;
@@ -236,7 +237,7 @@ public class TeamHudRenderer {
                     if (tPos != null) {
                         String tl;
                         if (inOverworld) {
-                            tl = "    Nether: " + (tPos.method_10263() / 8) + " ~ " + (tPos.method_10260() / 8);
+                            tl = "    Nether: " + Math.floorDiv(tPos.method_10263(), 8) + " ~ " + Math.floorDiv(tPos.method_10260(), 8);
                         } else {
                             tl = "    OW: " + (tPos.method_10263() * 8) + " ~ " + (tPos.method_10260() * 8);
                         }
