@@ -84,7 +84,7 @@ public class ObtaTroMod implements ClientModInitializer {
             String raw = message.getString();
             // Returning false hides the message. A "[TL:" message is hidden only when
             // processIncomingMessage returns true; otherwise it shows as normal chat.
-            if (raw.contains("[TL:")) {
+            if (raw.contains(TeamProtocol.PREFIX)) {
                 // Consume the protocol packet and don't show it as chat
                 return !teamProtocol.processIncomingMessage(raw);
             }
@@ -97,7 +97,7 @@ public class ObtaTroMod implements ClientModInitializer {
             // every message is inspected.
             ClientReceiveMessageEvents.ALLOW_CHAT.register((message, signedMessage, sender, params, receptionTimestamp) -> {
                 String raw = message.getString();
-                if (raw.contains("[TL:")) {
+                if (raw.contains(TeamProtocol.PREFIX)) {
                     return !teamProtocol.processIncomingMessage(raw);
                 }
                 return true;

@@ -324,7 +324,7 @@ public class TeamHudRenderer {
             // The label is centred on the arrow but kept 2 px inside both screen edges.
             int labelX = Math.max(2, Math.min(screenW - labelW - 2, arrowX - labelW / 2));
 
-            ctx.method_51439(tr, class_2561.method_43470(label), labelX, arrowY - 10, 0xFF55FF55, true);
+            ctx.method_51439(tr, class_2561.method_43470(label), labelX, arrowY - 10, color, true);
         }
     }
 

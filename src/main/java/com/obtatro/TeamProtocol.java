@@ -187,8 +187,8 @@ public class TeamProtocol {
         if (payload.startsWith(SOS)) {
             // TL:sos:FROM:X:Y:Z:nearby
             String data = payload.substring(SOS.length());
-            if (data.endsWith("]")) {
-                data = data.substring(0, data.length() - 1);
+            if (data.endsWith(SUFFIX)) {
+                data = data.substring(0, data.length() - SUFFIX.length());
             }
             String[] parts = data.split(":");
             if (parts.length >= 4) {
