@@ -117,8 +117,7 @@ public class MessageService {
             if (recipient != null && !recipient.isBlank()) {
                 // Uses the same "w %s %s" format and blank-name rule as sendWhisper; keep them in
                 // step.
-                String command = String.format("w %s %s", recipient, message);
-                commands.add(command);
+                commands.add(String.format("w %s %s", recipient, message));
             }
         }
 

@@ -89,10 +89,7 @@ public class ObtaTroConfigScreen extends class_437 {
             class_2338 myPos = mc.field_1724.method_24515();
             // A name not found in the world gets MAX_VALUE, so it sorts last for NEAREST and,
             // after the reversal, first for FARTHEST.
-            onlinePlayers.sort(Comparator.comparingDouble(name -> {
-                double dist = getPlayerDistance(mc, name, myPos);
-                return dist;
-            }));
+            onlinePlayers.sort(Comparator.comparingDouble(name -> getPlayerDistance(mc, name, myPos)));
             if (sortMode == SortMode.FARTHEST) {
                 Collections.reverse(onlinePlayers);
             }

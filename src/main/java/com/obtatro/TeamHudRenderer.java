@@ -123,7 +123,7 @@ public class TeamHudRenderer {
         int nLines = 4 // 标题 + 表头 + 分隔线 + 自己
                 + Math.max(1, sorted.size()) // 队友（无队友时为 1 行 "No teammates"）
                 + 1 // 上下间距
-                + (int) online.stream().count(); // 下界转换行
+                + online.size(); // 下界转换行
         // For 2 online and 1 offline teammate: 4 + 3 + 1 + 2 = 10 lines, giving 10 * 11 + 6 = 116
         // px.
         int hudHeight = nLines * LINE_H + 6;
