@@ -52,10 +52,10 @@ public class ModConfig {
     private boolean showDirectionArrows = false;
     private boolean showNetherTranslation = true;
 
-    // ---- Spectator glow settings ----
+    // ---- Teammate glow settings ----
     private boolean glowEnabled = true;
-    private boolean glowSelfEnabled = true;  // show your own glow outline
-    private boolean hideMyCoordsFromOthers = false;  // hide your coords from external spectators
+    private boolean glowSelfEnabled = true;  // teammates see you glow (gwo/ngw)
+    private boolean hideMyCoordsFromOthers = false;  // hide your coords on teammates' HUDs (hid/shw)
     private boolean lowHealthAlert = true;
 
     // ---- Discord webhook ----
@@ -95,7 +95,7 @@ public class ModConfig {
     public boolean isShowNetherTranslation() { return showNetherTranslation; }
     public void setShowNetherTranslation(boolean v) { this.showNetherTranslation = v; }
 
-    // ---- Spectator glow getters/setters ----
+    // ---- Teammate glow getters/setters ----
     public boolean isGlowEnabled() { return glowEnabled; }
     public void setGlowEnabled(boolean v) { this.glowEnabled = v; }
     public boolean isGlowSelfEnabled() { return glowSelfEnabled; }
