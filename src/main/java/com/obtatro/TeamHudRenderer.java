@@ -214,7 +214,7 @@ public class TeamHudRenderer {
                 String distStr = e.distance >= 0 ? e.distance + "m" : "?";
                 TeamProtocol proto = ObtaTroMod.getTeamProtocol();
                 // A hidden flag from the protocol overrides showCoords, and a hidden entry also
-                // omits the distance.
+                // omits the distance and the translation line.
                 boolean coordsHidden = proto != null && proto.isCoordsHidden(e.name);
                 String line;
                 if (showCoords && !coordsHidden) {
@@ -230,7 +230,7 @@ public class TeamHudRenderer {
                 y += LINE_H;
 
                 // 队友的下界转换
-                if (showCoords && e.online && config.isShowNetherTranslation() && (inOverworld || inNether)) {
+                if (showCoords && !coordsHidden && e.online && config.isShowNetherTranslation() && (inOverworld || inNether)) {
                     // Online entries had lastKnownPos set earlier in this frame, so the null check
                     // only guards the map lookup.
                     class_2338 tPos = lastKnownPos.get(e.name);

@@ -175,6 +175,10 @@ class JobsTest {
             assertEquals("", game.run("chat <Eve> [TL:rem:Bob]", "game Eve whispers to you: [TL:sos:Bob:1:2:3]"));
             assertHas(game.run("game Bob whispers to you: [TL:hid:Bob]", "render"), " Bob | hidden\n");
             assertHas(game.run("game Bob whispers to you: [TL:shw:Bob]", "render"), " Bob | 5 60 7 SOS! | ?\n");
+            // A teammate in sight who hid gets no Nether line under the name either.
+            out = game.run("join Bob 40 64 16", "game Bob whispers to you: [TL:hid:Bob]", "render");
+            assertHas(out, " Bob | hidden\n");
+            assertFalse(out.contains("    Nether:"), out);
         }
     }
 
